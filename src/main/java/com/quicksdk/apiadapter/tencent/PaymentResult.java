@@ -1,0 +1,6 @@
+package com.quicksdk.apiadapter.tencent;
+
+import com.quicksdk.apiadapter.tencent.payment.PaymentInfo;
+
+public class PaymentResult extends PaymentInfo {
+}
