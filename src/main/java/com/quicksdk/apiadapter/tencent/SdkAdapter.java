@@ -79,14 +79,14 @@ public class SdkAdapter implements ISdkAdapter {
 			WGPlatform.Initialized(activity, baseInfo);
 			WGPlatform.WGSetPermission(16777215);
 			WGPlatform.WGSetObserver(new MsdkCallback(activity));
-			if (WGPlatform.wakeUpFromHall(null)) {
+			if (WGPlatform.wakeUpFromHall(activity.getIntent())) {
 				Logger.d("LoginPlatform is Hall");
 				Logger.d(activity.getIntent());
-				WGPlatform.handleCallback(null);
+				WGPlatform.handleCallback(activity.getIntent());
 			} else {
 				Logger.d("LoginPlatform is not Hall");
 				Logger.d(activity.getIntent());
-				WGPlatform.handleCallback(null);
+				WGPlatform.handleCallback(activity.getIntent());
 			}
 			if(QuickSDK.getInstance().getInitNotifier() != null){
 				QuickSDK.getInstance().getInitNotifier().onSuccess();
@@ -154,11 +154,12 @@ public class SdkAdapter implements ISdkAdapter {
 
 				}
 			});
-			updateDialog.setContentView(view);
 			// Not cancelable, so only the two buttons close the dialog, and each of them only
 			// dismisses it.
 			updateDialog.setCancelable(false);
 			updateDialog.show();
+			// After show: an AlertDialog lays out its own content when it is first shown.
+			updateDialog.setContentView(view);
 		} 
 	}
 
