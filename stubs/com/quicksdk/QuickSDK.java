@@ -1,5 +1,4 @@
-// Stand-in for the host SDK that loads this adapter: it keeps the notifiers that the game sets and
-// the adapters read.
+// Stand-in for the host SDK that loads this adapter: it keeps the game's notifiers.
 package com.quicksdk;
 
 import com.quicksdk.entity.UserInfo;

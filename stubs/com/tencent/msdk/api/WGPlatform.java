@@ -1,6 +1,6 @@
-// Stand-in for Tencent's sign-in SDK (MSDK), a sign-in service: it keeps the login that a
-// platform's intent carries (extras platform, open_id, pf, pf_key and token_N, the token of type
-// N) as the local login record and hands logins to the observer. Lifecycle calls change nothing.
+// Stand-in for Tencent's sign-in SDK (MSDK): it keeps the login in a platform's intent (extras
+// platform, open_id, pf, pf_key, token_N for token type N) as the local login record and hands
+// logins to the observer. Lifecycle calls change nothing.
 package com.tencent.msdk.api;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
-// Stand-in for Tencent's pay server, which holds game-coin balances by open id: HTTP on 127.0.0.1
-// answering JSON. /query?openid= gives {"ret":0,"balance":n}; /pay?openid=&amount=&billno= takes
-// amount coins when the balance covers it, else refuses with ret 1004. A balance is 0 until credit.
+// Stand-in for Tencent's pay server: game-coin balances by open id, HTTP on 127.0.0.1 answering
+// JSON. /query?openid= gives {"ret":0,"balance":n}; /pay?openid=&amount=&billno= takes amount
+// coins if the balance covers it, else ret 1004. Balances start at 0.
 package com.tencent.unipay.plugsdk;
 
 import com.sun.net.httpserver.HttpExchange;

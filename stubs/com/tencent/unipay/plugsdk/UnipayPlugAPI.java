@@ -1,6 +1,5 @@
-// Stand-in for Tencent's billing SDK (Unipay), a billing service: LaunchPay answers unpaid. Only a
-// test's own payForTest(true) makes it pay: it credits saveValue coins to the request's openId on
-// the pay server stand-in and reports the coins bought.
+// Stand-in for Tencent's billing SDK (Unipay): LaunchPay answers unpaid. Only a test's own
+// payForTest(true) makes it pay: it credits saveValue coins to the request's openId on PayServer.
 package com.tencent.unipay.plugsdk;
 
 import android.content.Context;

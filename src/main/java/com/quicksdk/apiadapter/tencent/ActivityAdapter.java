@@ -57,6 +57,7 @@ public class ActivityAdapter implements IActivityAdapter {
     public void onDestroy(Activity activity) {
         this.activity = activity;
         WGPlatform.onDestory(activity);
+        dismissProgressDialog();
         Logger.d("onDestroy");
     }
 
@@ -126,7 +127,7 @@ public class ActivityAdapter implements IActivityAdapter {
         WGPlatform.onStop();
     }
 
-    private void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

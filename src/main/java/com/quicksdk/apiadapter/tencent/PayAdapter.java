@@ -56,7 +56,7 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 		// Each pay replaces paymentInfo. All handlers and callbacks read whichever order was
 		// stored last.
 		paymentInfo = new PaymentInfo();
-		paymentInfo.setOrderId(goodName);
+		paymentInfo.setOrderId(orderInfo.getCpOrderID());
 		paymentInfo.setOrderInfo(orderInfo);
 		this.activity = activity;
 		// The handler is created on the first pay only and is bound to the main looper, so
@@ -252,16 +252,19 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 		unipayPlugApi.setOfferId(AppConfig.getInstance().getConfigValue(
 				"channel_qq_appid"));
 		unipayPlugApi.setLogEnable(true);
-		InputStream is = null;
+		Bitmap bitmap = null;
 		try {
-			is = activity.getAssets().open("gouyu.png");
+			InputStream is = activity.getAssets().open("gouyu.png");
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// The asset icon is re-encoded as PNG bytes and passed as resData.
-		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		// The asset icon, when it opens, is re-encoded as PNG bytes and passed as resData.
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		if (bitmap != null) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		}
 		byte[] resData = baos.toByteArray();
 		UnipayGameRequest gameRequest = new UnipayGameRequest();
 		gameRequest.offerId = AppConfig.getInstance().getConfigValue(

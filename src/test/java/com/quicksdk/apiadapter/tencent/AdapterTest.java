@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -43,9 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/**
- * The adapters as the host calls them; start() does the host's part, for the example too.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterTest {
 	final List<String> events = new ArrayList<String>();
@@ -132,6 +131,7 @@ public class AdapterTest {
 		assertEquals("正在自动登录…",
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 		assertEquals("LoginNotifier.onFailed no local login no local login", last());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		ActivityAdapter.getInstance().onNewIntent(login(WeGame.QQPLATID, "kept"));
 		ShadowDialog.reset();
@@ -150,12 +150,13 @@ public class AdapterTest {
 		click(BUTTON_POSITIVE);
 		click(BUTTON_POSITIVE);
 		assertEquals(15, PayServer.balance(openId));
-		assertEquals("PayNotifier.onSuccess 钻石 order-1", last());
+		assertEquals("PayNotifier.onSuccess order-1 order-1", last());
 	}
 
 	@Test
 	public void shortfallIsBoughtThroughBillingOnlyWhenItPays() throws Exception {
 		PayServer.credit(openId, 15);
+		activity = Robolectric.buildActivity(NoIcon.class).setup().get();
 		pay("order-2", 6.0);
 		click(BUTTON_POSITIVE);
 		await(() -> last().equals("PayNotifier.onFailed order-2 not paid not paid"));
@@ -166,7 +167,7 @@ public class AdapterTest {
 		assertEquals("支付成功", message(awaitDialog()));
 		assertEquals(0, PayServer.balance(openId));
 		click(BUTTON_POSITIVE);
-		assertEquals("PayNotifier.onSuccess 钻石 order-3", last());
+		assertEquals("PayNotifier.onSuccess order-3 order-3", last());
 	}
 
 	@Test
@@ -186,7 +187,7 @@ public class AdapterTest {
 		UnipayPlugAPI.payForTest(true);
 		pay("order-6", 1.0);
 		awaitDialog();
-		// The 10 coins that billing reports bought will not have arrived.
+		// The 10 coins bought have not arrived.
 		PayServer.credit(openId, -10);
 		click(BUTTON_POSITIVE);
 		assertEquals("购买的游戏币尚未到账，当前余额 0 游戏币", message(awaitDialog()));
@@ -194,9 +195,16 @@ public class AdapterTest {
 
 		PayServer.credit(openId, 10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		await(() -> last().equals("PayNotifier.onSuccess 钻石 order-6"));
+		await(() -> last().equals("PayNotifier.onSuccess order-6 order-6"));
 		assertEquals("支付成功", message(awaitDialog()));
 		assertEquals(0, PayServer.balance(openId));
+	}
+
+	public static class NoIcon extends Activity {
+		@Override
+		public AssetManager getAssets() {
+			return Resources.getSystem().getAssets();
+		}
 	}
 
 	<T> T notifier(Class<T> type) {

@@ -3,6 +3,7 @@ package com.quicksdk.apiadapter.tencent.callback;
 import android.app.Activity;
 
 import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.tencent.ActivityAdapter;
 import com.quicksdk.apiadapter.tencent.SdkAdapter;
 import com.quicksdk.entity.UserInfo;
 import com.tencent.msdk.WeGame;
@@ -19,6 +20,7 @@ public class MsdkCallback implements WGPlatformObserver {
 
 	@Override
 	public void OnLoginNotify(LoginRet ret) {
+		ActivityAdapter.getInstance().dismissProgressDialog();
 		QuickSDK.LoginNotifier notifier = QuickSDK.getInstance().getLoginNotifier();
 		if (ret.flag == 0) {
 			SdkAdapter.platformType = ret.platform;
