@@ -301,7 +301,7 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 		private final static PayAdapter INSTANCE = new PayAdapter();
 	}
 
-	public TenPayNotify getPayNorify() {
+	public TenPayNotify getPayNotify() {
 		return tenPayNotify;
 	}
 
@@ -314,15 +314,15 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 	 * Needs handler, so pay must have run at least once. Success is reported on the main thread
 	 * before the purchase task is queued.
 	 */
-	public void onDelayPaymentSuccess(final DelayPaymentTask deplayTask) {
+	public void onDelayPaymentSuccess(final DelayPaymentTask delayTask) {
 		handler.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				tenPayNotify.onSuccess(deplayTask.getCpOrderId(),
-						deplayTask.getResult());
+				tenPayNotify.onSuccess(delayTask.getCpOrderId(),
+						delayTask.getResult());
 				QuickActionManager.getManager().addTask(
-						new TencentBuypropsTask(activity, deplayTask.getPaymentInfo()));
+						new TencentBuypropsTask(activity, delayTask.getPaymentInfo()));
 				
 			}
 		});

@@ -26,7 +26,7 @@ public class QuickUIHelper {
 					}
 				})
 				.setNegativeButton(string(activity, "quick_tencent_cancel"), (dialog, which) ->
-						PayAdapter.getInstance().getPayNorify().onCancel(
+						PayAdapter.getInstance().getPayNotify().onCancel(
 								paymentInfo.getOrderInfo().getCpOrderID()))
 				.show();
 	}
