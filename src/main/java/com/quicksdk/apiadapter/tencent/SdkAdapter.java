@@ -119,12 +119,12 @@ public class SdkAdapter implements ISdkAdapter {
 			View view = inflater.inflate(QuickTencentRes.getLayout(activity,
 					"quick_tencent_updatedialog"), null);
 
-			TextView txt_content = (TextView) view.findViewById(QuickTencentRes
+			TextView txt_content = view.findViewById(QuickTencentRes
 					.getId(activity, "quick_tencent_txt_update_content"));
-			Button btn_sml_update = (Button) view
+			Button btn_sml_update = view
 					.findViewById(QuickTencentRes.getId(activity,
 							"quick_tencent_smallSizeUpdate"));
-			Button btn_full_update = (Button) view
+			Button btn_full_update = view
 					.findViewById(QuickTencentRes.getId(activity,
 							"quick_tencent_fullSizeUpdate"));
 			txt_content.setText(updateContent);

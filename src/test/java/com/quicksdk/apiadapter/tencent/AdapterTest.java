@@ -276,7 +276,7 @@ public class AdapterTest {
 	}
 
 	TextView view(AlertDialog dialog, String id) {
-		return (TextView) dialog.findViewById(
+		return dialog.findViewById(
 				activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
 	}
 

@@ -31,7 +31,7 @@ public class TencentQueryTask implements Runnable {
 		try {
 			JSONObject answer = request("query", "");
 			boolean answered = answer.getInt("ret") == 0;
-			msg.obj = answered ? (Object) answer.getInt("balance") : answer.optString("msg");
+			msg.obj = answered ? answer.getInt("balance") : answer.optString("msg");
 			msg.arg2 = answered ? 21 : 23;
 		} catch (Exception e) {
 			msg.obj = e.toString();
