@@ -17,6 +17,7 @@ import com.quicksdk.apiadapter.tencent.task.DelayPaymentTask;
 import com.quicksdk.apiadapter.tencent.task.QuickActionManager;
 import com.quicksdk.apiadapter.tencent.task.TencentBuypropsTask;
 import com.quicksdk.apiadapter.tencent.task.TencentQueryTask;
+import com.quicksdk.apiadapter.tencent.util.QuickTencentRes;
 import com.quicksdk.apiadapter.tencent.util.QuickUIHelper;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
@@ -147,14 +148,12 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 						Toast.LENGTH_LONG).show();
 
 			} else if (operationType == 11) {
-				int resId = activity.getResources().getIdentifier(
-						"quick_tencent_query_failed", "string",
-						activity.getPackageName());
 				tenPayNotify.onFailed(paymentInfo.getOrderInfo().getCpOrderID(),
 						errorMsg, operationType + "");
 				Toast.makeText(
 						activity,
-						activity.getString(resId)
+						activity.getString(QuickTencentRes.getString(activity,
+								"quick_tencent_query_failed"))
 								+ 11, Toast.LENGTH_LONG)
 						.show();
 			}
@@ -211,7 +210,6 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 			int payNeed) {
 		LoginRet loginRet = new LoginRet();
 		WGPlatform.WGGetLoginRecord(loginRet);
-		String openId = loginRet.open_id;
 		String openKey = null;
 		String sessionId = null;
 		String sessionType = null;
@@ -226,7 +224,6 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 			sessionId = "openid";
 			sessionType = "kp_actoken";
 		}
-		String pf = loginRet.pf;
 		Log.e("pf", loginRet.desc);
 		Log.e("pf", loginRet.open_id);
 		Log.e("pf", loginRet.pf);
@@ -244,11 +241,9 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 		}
 		// payNeed is sent as a decimal string.
 		String saveValue = payNeed + "";
-		String env = "release";
 		unipayPlugApi = new UnipayPlugAPI(activity);
-		unipayPlugApi.setEnv(env);
-		UnipayPlugTools plugTools = new UnipayPlugTools(activity);
-		plugTools.setUrlForTest();
+		unipayPlugApi.setEnv("release");
+		new UnipayPlugTools(activity).setUrlForTest();
 		unipayPlugApi.setOfferId(AppConfig.getInstance().getConfigValue(
 				"channel_qq_appid"));
 		unipayPlugApi.setLogEnable(true);
@@ -269,12 +264,12 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 		UnipayGameRequest gameRequest = new UnipayGameRequest();
 		gameRequest.offerId = AppConfig.getInstance().getConfigValue(
 				"channel_qq_appid");
-		gameRequest.openId = openId;
+		gameRequest.openId = loginRet.open_id;
 		gameRequest.openKey = openKey;
 		gameRequest.sessionId = sessionId;
 		gameRequest.sessionType = sessionType;
 		gameRequest.zoneId = "1";
-		gameRequest.pf = pf;
+		gameRequest.pf = loginRet.pf;
 		gameRequest.pfKey = pfKey;
 		gameRequest.acctType = "common";
 		gameRequest.saveValue = saveValue;
@@ -282,12 +277,11 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 		gameRequest.isCanChange = false;
 		gameRequest.resData = resData;
 		try {
-			UnipayStubCallBack callBack = new UnipayStubCallBack(paymentInfo);
-			unipayPlugApi.LaunchPay(gameRequest, callBack);
+			unipayPlugApi.LaunchPay(gameRequest, new UnipayStubCallBack(paymentInfo));
 		} catch (Exception e) {
 			tenPayNotify.onFailed(paymentInfo.getOrderInfo().getCpOrderID(),
 					"error", "remote exception");
-			Log.e(PayAdapter.TAG, "exception", e);
+			Log.e(TAG, "exception", e);
 			e.printStackTrace();
 		}
 

@@ -3,7 +3,6 @@ package com.quicksdk.apiadapter.tencent;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -115,8 +114,7 @@ public class SdkAdapter implements ISdkAdapter {
 					QuickTencentRes.getStyle(activity, "QuickTencentDialogStyle"))
 					.create();
 
-			LayoutInflater inflater = activity.getLayoutInflater();
-			View view = inflater.inflate(QuickTencentRes.getLayout(activity,
+			View view = activity.getLayoutInflater().inflate(QuickTencentRes.getLayout(activity,
 					"quick_tencent_updatedialog"), null);
 
 			TextView txt_content = view.findViewById(QuickTencentRes
