@@ -176,7 +176,7 @@ public class PayAdapter implements Handler.Callback, IPayAdapter {
 			break;
 		case 21:
 			// Success is reported only when the result dialog runs the runnable.
-			QuickUIHelper.showPayResultDial(activity, new Runnable() {
+			QuickUIHelper.showPayResultDialog(activity, new Runnable() {
 				@Override
 				public void run() {
 					PaymentResult result = new PaymentResult();

@@ -42,7 +42,7 @@ public class QuickUIHelper {
 				.show();
 	}
 
-	public static void showPayResultDial(Activity activity, Runnable onConfirm) {
+	public static void showPayResultDialog(Activity activity, Runnable onConfirm) {
 		dialog(activity, "quick_tencent_pay_success")
 				.setPositiveButton(string(activity, "quick_tencent_confirm"),
 						(dialog, which) -> onConfirm.run())
